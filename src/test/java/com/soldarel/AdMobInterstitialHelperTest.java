@@ -30,9 +30,8 @@ public class AdMobInterstitialHelperTest {
         new AdmobAsyncTask(app).execute();
     }
 
-    private AdMobInterstitialHelper loaded(boolean showAdmob) {
-        AdMobInterstitialHelper helper = new AdMobInterstitialHelper(app, showAdmob).setListener(() -> done++);
-        helper.load();
+    private AdMobInterstitialHelper loaded(AdMobInterstitialHelper helper) {
+        helper.setListener(() -> done++).load();
         idle();
         return helper;
     }
@@ -43,9 +42,7 @@ public class AdMobInterstitialHelperTest {
 
     @Test
     public void loadShowAndLoadTheNextAfterClose() {
-        AdMobInterstitialHelper helper = new AdMobInterstitialHelper(app).setListener(() -> done++);
-        helper.load();
-        idle();
+        AdMobInterstitialHelper helper = loaded(new AdMobInterstitialHelper(app));
         assertEquals(1, done);
 
         helper.show();
@@ -55,7 +52,7 @@ public class AdMobInterstitialHelperTest {
 
     @Test
     public void showAdmobShowsTheFirstLoadOnly() {
-        loaded(true);
+        loaded(new AdMobInterstitialHelper(app, true));
         assertEquals(2, done);
     }
 
@@ -63,10 +60,10 @@ public class AdMobInterstitialHelperTest {
     public void removedAdsAndVietnamStopLoadAndShow() {
         for (String flag : new String[]{"IS_REMOVED_ADS", "IS_VN"}) {
             done = 0;
-            AdMobInterstitialHelper helper = loaded(false);
+            AdMobInterstitialHelper helper = loaded(new AdMobInterstitialHelper(app, false));
             prefs.edit().putBoolean(flag, true).apply();
             helper.show();
-            loaded(false);
+            loaded(new AdMobInterstitialHelper(app, false));
             assertEquals(flag, 1, done);
             prefs.edit().putBoolean(flag, false).apply();
         }
@@ -75,11 +72,11 @@ public class AdMobInterstitialHelperTest {
     @Test
     public void adsModeChoosesWhetherToLoad() {
         prefs.edit().putInt(AdmobAsyncTask.KEY_ADMOB_ENABLE, AdmobAsyncTask.ADS_ID_STARTAPP).apply();
-        loaded(false);
+        loaded(new AdMobInterstitialHelper(app, false));
         assertEquals(1, done);
 
         prefs.edit().putInt(AdmobAsyncTask.KEY_ADMOB_ENABLE, 0).apply();
-        loaded(false);
+        loaded(new AdMobInterstitialHelper(app, false));
         assertEquals(1, done);
     }
 }
