@@ -15,15 +15,15 @@ import java.util.List;
 
 public class HelpAdapter extends BaseAdapter {
 
-    LayoutInflater inflter = null;
+    LayoutInflater inflater = null;
     Context mContext = null;
 
     public HelpAdapter(Context context) {
         mContext = context;
-        inflter = (LayoutInflater.from(context));
+        inflater = LayoutInflater.from(context);
         // Field initializers run before this body whatever their order in the file, so iconList is
         // already non-null here.
-        itemList = HELP_ITEMS();
+        itemList = buildHelpItems();
     }
 
     List<String> itemList = null;
@@ -31,7 +31,7 @@ public class HelpAdapter extends BaseAdapter {
      * Builds the help texts from string resources. Each text is added together with its icon, so
      * index i in itemList and iconList always refers to the same row.
      */
-    private List<String> HELP_ITEMS() {
+    private List<String> buildHelpItems() {
         List<String> items = new ArrayList<>();
         String heal = mContext.getResources().getString(R.string.afc_help_item_health1)+
                 " "+
@@ -41,7 +41,7 @@ public class HelpAdapter extends BaseAdapter {
                 " "+
                 mContext.getResources().getString(R.string.afc_help_item_active_auto);
 
-        String doLeGold = mContext.getResources().getString(R.string.afc_help_item_double_gold)+
+        String doubleGold = mContext.getResources().getString(R.string.afc_help_item_double_gold)+
                 " "+
                 mContext.getResources().getString(R.string.afc_help_item_active_auto);
 
@@ -60,7 +60,7 @@ public class HelpAdapter extends BaseAdapter {
                 " "+
                 mContext.getResources().getString(R.string.afc_help_item_daily_gift2);
 
-        String spiner = mContext.getResources().getString(R.string.afc_help_item_spin);
+        String spinner = mContext.getResources().getString(R.string.afc_help_item_spin);
         String setting = mContext.getResources().getString(R.string.afc_help_item_settings);
         String commonBox = mContext.getResources().getString(R.string.afc_help_item_common_box);
         String epicBox = mContext.getResources().getString(R.string.afc_help_item_epic_box);
@@ -77,13 +77,13 @@ public class HelpAdapter extends BaseAdapter {
         // iconList so indexes stay aligned.
         items.add(heal);iconList.add(R.drawable.ic_health);
         items.add(magnet); iconList.add(R.drawable.ic_magnet);
-        items.add(doLeGold); iconList.add(R.drawable.ic_x2_gold);
+        items.add(doubleGold); iconList.add(R.drawable.ic_x2_gold);
         items.add(booster); iconList.add(R.drawable.ic_booster);
         items.add(bomb); iconList.add(R.drawable.ic_bomb);
         items.add(shield); iconList.add(R.drawable.ic_shield);
         items.add(gift); iconList.add(R.drawable.ic_daily_gift);
         items.add(upgrade); iconList.add(R.drawable.ic_upgrade);
-        items.add(spiner); iconList.add(R.drawable.ic_spiner);
+        items.add(spinner); iconList.add(R.drawable.ic_spiner);
         items.add(commonBox); iconList.add(R.drawable.ic_common_box);
         items.add(epicBox); iconList.add(R.drawable.ic_epic_box);
         items.add(achieve); iconList.add(R.drawable.ic_achieve);
@@ -127,11 +127,11 @@ public class HelpAdapter extends BaseAdapter {
         ViewHolder viewHolder = null;
         if (convertView == null) {
             // With a null parent the root layout params from the XML are ignored.
-            convertView = inflter.inflate(R.layout.help_item_view, null);
+            convertView = inflater.inflate(R.layout.help_item_view, null);
             viewHolder = new ViewHolder();
-            viewHolder.itemImg = (ImageView) convertView
+            viewHolder.itemImg = convertView
                     .findViewById(R.id.item_img);
-            viewHolder.itemExplain = (TextView) convertView
+            viewHolder.itemExplain = convertView
                     .findViewById(R.id.txt_item_explain);
 
             convertView.setTag(viewHolder);
