@@ -42,7 +42,7 @@ public class AdMobInterstitialHelper {
     private MyListener listener = null;
     public interface MyListener {
         void onDone();
-    };
+    }
 
     // picks one of the ad unit ids based on the current time
     private static String getAdmobId() {
@@ -187,7 +187,7 @@ public class AdMobInterstitialHelper {
 
                 @Override
                 public void onAdClosed() {
-                    // Code to be executed when when the interstitial ad is closed.
+                    // Code to be executed when the interstitial ad is closed.
                     super.onAdClosed();
                     // Preloads the next ad right after one closes, so a later show() finds one
                     // ready.
