@@ -16,7 +16,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 public class RewardAdHelper
          implements RewardedVideoAdListener {
 
-    //région CONSTANT -----------------------------------------------------------
+    //region CONSTANT -----------------------------------------------------------
     public static final String REWARD_AD_ID =     "ca-app-pub-3940256099942544/5224354917"; // AD TEST
     // endregion
 

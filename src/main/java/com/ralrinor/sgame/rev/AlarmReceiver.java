@@ -55,7 +55,7 @@ public class AlarmReceiver
         // cannot be chosen.
         int timeOfDay = intent.getIntExtra(TIME_OF_DAY, 0);
 
-        String title = context.getString(R.string.notification_msg_1);
+        String title;
         String msg   = "";
         if (isFriday()
             && timeOfDay == HOUR_OF_DAY_17)
